@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 
 import com.reyun.tracking.sdk.Tracking;
 import com.ttxyxyl.game.R;
+import com.fenledor.game.sdk.ZwSDKTools;
 import com.fenledor.game.sdk.verify.ZwToken;
 import com.fenledor.mobile.base.ZwBaseInfo;
 import com.fenledor.mobile.net.utils.ToastUtil;
@@ -32,7 +33,6 @@ import com.fenledor.mobile.utils.Md5Utils;
 import com.fenledor.mobile.utils.PermissionsUtils;
 import com.fenledor.mobile.utils.ZwUtils;
 import com.fenledor.zwh5sdk.utils.Utils;
-import com.fenledor.zwh5sdk.utils.ZwSDKTools;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;

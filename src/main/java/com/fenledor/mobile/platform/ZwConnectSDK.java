@@ -295,6 +295,7 @@ public class ZwConnectSDK {
      * only written after a successful init (code 200).
      */
     public void init(final Activity activity) {
+        install = 0;
         if (!ZwControlCenter.getInstance().isActive(activity)) {
             install = 1;
         }

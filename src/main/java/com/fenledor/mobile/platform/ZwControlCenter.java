@@ -229,6 +229,8 @@ public class ZwControlCenter {
     }
 
     public void queryAntiAddiction(final Activity activity) {
-
+        if (ZwBaseInfo.gUser != null && ZwBaseInfo.gUser.getIs_idcard_check() == 0) {
+            new ZwBindCardDialog().showAllowingStateLoss(activity.getFragmentManager(), "ZwBindCardDialog");
+        }
     }
 }

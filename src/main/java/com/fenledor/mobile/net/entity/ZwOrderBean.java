@@ -1,0 +1,5 @@
+package com.fenledor.mobile.net.entity;
+
+public class ZwOrderBean extends BaseResponse {
+    public ZwOrder data;
+}

@@ -1,0 +1,137 @@
+package com.fenledor.zwh5sdk;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.fenledor.mobile.utils.Md5Utils;
+import com.fenledor.stubs.ZwStubServer;
+import com.ttxyxyl.game.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private ZwStubServer server;
+
+    @Before
+    public void grant() {
+        server = ZwStubServer.start();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Launches the app and waits for its WebView; null when init failed. */
+    private WebView launch() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ViewGroup web = activity.findViewById(R.id.cl_add_web);
+        for (int i = 0; i < 200 && web.getChildCount() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return web.getChildCount() == 0 ? null : (WebView) web.getChildAt(0);
+    }
+
+    @Test
+    public void launchLoadsSignedPageAfterInit() throws Exception {
+        String url = shadowOf(launch()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://sdk.example/v3/app/redpacket?"));
+        Map<String, String> params = new HashMap<>();
+        for (String kv : url.substring(url.indexOf('?') + 1).split("&")) {
+            params.put(kv.substring(0, kv.indexOf('=')), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), "UTF-8"));
+        }
+        String sign = params.remove("sign");
+        assertEquals(Md5Utils.sgin(params), sign);
+        assertEquals("1001", params.get("game_id"));
+        assertEquals("162", params.get("partner_id"));
+        assertEquals("ttxyxyl_ad", params.get("ad_mark"));
+        assertEquals("1", server.lastInit().get("install"));
+        assertNotNull(launch());
+        assertEquals("0", server.lastInit().get("install"));
+    }
+
+    @Test
+    public void failedInitLeavesScreenEmpty() throws Exception {
+        server.setMaintenance(true);
+        try {
+            assertEquals(null, launch());
+        } finally {
+            server.setMaintenance(false);
+        }
+        System.setProperty("fenledor.sdk.url", "http://127.0.0.1:1");
+        assertEquals(null, launch());
+    }
+
+    @Test
+    public void linksGoToWalletsOrReloadWithReferer() throws Exception {
+        WebView web = launch();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://wap/pay?id=1"));
+        assertEquals("请安装微信后再尝试支付", ShadowToast.getTextOfLatestToast());
+
+        for (String pkg : new String[]{"com.tencent.mm", "com.eg.android.AlipayGphone"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        web = launch();
+        client = shadowOf(web).getWebViewClient();
+        MainActivity activity = (MainActivity) web.getContext();
+        client.shouldOverrideUrlLoading(web, "weixin://wap/pay?id=1");
+        assertEquals(Uri.parse("weixin://wap/pay?id=1"), shadowOf(activity).getNextStartedActivityForResult().intent.getData());
+        client.shouldOverrideUrlLoading(web, "alipays://platformapi/startApp");
+        Intent alipay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse("alipays://platformapi/startApp"), alipay.getData());
+
+        client.shouldOverrideUrlLoading(web, "https://game.example/next");
+        assertEquals("https://game.example/next", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://referer.example", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
+
+        final boolean[] cancelled = {false};
+        client.onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        }, null);
+        assertTrue(cancelled[0]);
+    }
+
+    @Test
+    public void backKeyAsksBeforeExit() throws Exception {
+        MainActivity activity = (MainActivity) launch().getContext();
+        activity.onBackPressed();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(exit.isShowing());
+        assertEquals("继续游戏", exit.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+        exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(exit.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+}
