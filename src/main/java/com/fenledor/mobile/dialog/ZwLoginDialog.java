@@ -1,18 +1,13 @@
 package com.fenledor.mobile.dialog;
 
-import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fenledor.game.sdk.ZwSDK;
 import com.fenledor.mobile.base.ZwBaseDialogFragment;
-import com.fenledor.mobile.base.ZwBaseInfo;
-import com.fenledor.mobile.net.ZwHttpCallback;
 import com.fenledor.mobile.net.api.LoginImplAPI;
-import com.fenledor.mobile.net.entity.UserBean;
 import com.fenledor.mobile.net.utils.ToastUtil;
 import com.fenledor.mobile.platform.ZwLoginControl;
 import com.fenledor.mobile.utils.ZwUtils;
@@ -60,7 +55,7 @@ public class ZwLoginDialog extends ZwBaseDialogFragment implements View.OnClickL
                 ToastUtil.showShort(getActivity(), "账号或密码不能为空");
                 return;
             }
-            ZwLoginControl.getInstance().login(getActivity(), name, password, this);
+            ZwLoginControl.getInstance().login(getActivity(), name, password);
         } else if (v == fenledor_tv_phone_register) {
             open(new ZwPhoneRegisterDialog(), "ZwPhoneRegisterDialog");
         } else if (v == fenledor_tv_modify_password) {
@@ -81,28 +76,7 @@ public class ZwLoginDialog extends ZwBaseDialogFragment implements View.OnClickL
      * 一键注册
      */
     private void quickRegister() {
-        final Activity activity = getActivity();
-        ZWLoadingDialog.showDialogForLoading(activity);
-        LoginImplAPI.quickRegister(new ZwHttpCallback<UserBean>() {
-            @Override
-            public void onSuccess(UserBean data) {
-                if (data.getCode() == 200) {
-                    ZwBaseInfo.gUser = data.getData();
-                    ZwLoginControl.getInstance().startFloatViewService(activity,
-                            data.getData().getUsername(), data.getData().getPassword(), true);
-                    dismissAllowingStateLoss();
-                } else {
-                    ZWLoadingDialog.cancelDialogForLoading();
-                    ToastUtil.showShort(activity, data.getMsg());
-                    ZwSDK.getInstance().onResult(5, data.getMsg());
-                }
-            }
-
-            @Override
-            public void onFailed(String errorMsg) {
-                ZWLoadingDialog.cancelDialogForLoading();
-                ZwSDK.getInstance().onResult(5, errorMsg);
-            }
-        });
+        ZWLoadingDialog.showDialogForLoading(getActivity());
+        LoginImplAPI.quickRegister(ZwLoginControl.getInstance().onUser(getActivity(), null, null, true));
     }
 }

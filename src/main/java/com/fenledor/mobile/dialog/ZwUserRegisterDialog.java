@@ -1,19 +1,13 @@
 package com.fenledor.mobile.dialog;
 
-import android.app.Activity;
-import android.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fenledor.game.sdk.ZwSDK;
 import com.fenledor.mobile.base.ZwBaseDialogFragment;
-import com.fenledor.mobile.base.ZwBaseInfo;
-import com.fenledor.mobile.net.ZwHttpCallback;
 import com.fenledor.mobile.net.api.LoginImplAPI;
-import com.fenledor.mobile.net.entity.UserBean;
 import com.fenledor.mobile.net.utils.ToastUtil;
 import com.fenledor.mobile.platform.ZwLoginControl;
 import com.fenledor.mobile.utils.ZwUtils;
@@ -58,33 +52,8 @@ public class ZwUserRegisterDialog extends ZwBaseDialogFragment implements View.O
         }
     }
 
-    private void register(final String name, final String password) {
-        final Activity activity = getActivity();
-        ZWLoadingDialog.showDialogForLoading(activity);
-        LoginImplAPI.register(name, password, new ZwHttpCallback<UserBean>() {
-            @Override
-            public void onSuccess(UserBean data) {
-                if (data.getCode() == 200) {
-                    ZwBaseInfo.gUser = data.getData();
-                    ZwLoginControl.getInstance().startFloatViewService(activity, name, password, false);
-                    dismiss();
-                    // 退回到最初的界面
-                    FragmentManager fragmentManager = activity.getFragmentManager();
-                    for (int i = fragmentManager.getBackStackEntryCount(); i > 0; i--) {
-                        fragmentManager.popBackStack();
-                    }
-                } else {
-                    ZWLoadingDialog.cancelDialogForLoading();
-                    ToastUtil.showShort(activity, data.getMsg());
-                    ZwSDK.getInstance().onResult(5, data.getMsg());
-                }
-            }
-
-            @Override
-            public void onFailed(String errorMsg) {
-                ZWLoadingDialog.cancelDialogForLoading();
-                ZwSDK.getInstance().onResult(5, errorMsg);
-            }
-        });
+    private void register(String name, String password) {
+        ZWLoadingDialog.showDialogForLoading(getActivity());
+        LoginImplAPI.register(name, password, ZwLoginControl.getInstance().onUser(getActivity(), name, password, false));
     }
 }

@@ -1,7 +1,7 @@
 package com.fenledor.mobile.platform;
 
 import android.app.Activity;
-import android.app.DialogFragment;
+import android.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.fenledor.game.sdk.ZwSDK;
@@ -54,7 +54,7 @@ public class ZwLoginControl {
 
             @Override
             public void timeOutLogin() {
-                login(activity, name, ZwGetAccountUtil.getPassword(activity), null);
+                login(activity, name, ZwGetAccountUtil.getPassword(activity));
             }
         }, name).showAllowingStateLoss(activity.getFragmentManager(), "ZwAutoLoginDialog");
     }
@@ -64,24 +64,30 @@ public class ZwLoginControl {
                 .addToBackStack(null).commitAllowingStateLoss();
     }
 
-    /**
-     * Signs in with an account; the dialog it came from, if any, closes on success.
-     */
-    public void login(final Activity activity, final String name, final String password, final DialogFragment from) {
+    public void login(Activity activity, String name, String password) {
         ZWLoadingDialog.showDialogForLoading(activity);
-        LoginImplAPI.login(name, password, new ZwHttpCallback<UserBean>() {
+        LoginImplAPI.login(name, password, onUser(activity, name, password, false));
+    }
+
+    /**
+     * Answers a login or register: the user is signed in and every login screen closes, or the
+     * server's message is shown. A quick register signs in with the account the server made.
+     */
+    public ZwHttpCallback<UserBean> onUser(final Activity activity, final String name, final String password,
+                                           final boolean quick) {
+        return new ZwHttpCallback<UserBean>() {
             @Override
             public void onSuccess(UserBean response) {
-                if (response.getCode() == 200) {
-                    ZwBaseInfo.gUser = response.getData();
-                    startFloatViewService(activity, name, password, false);
-                    if (from != null) {
-                        from.dismissAllowingStateLoss();
-                    }
-                } else {
-                    ZWLoadingDialog.cancelDialogForLoading();
-                    ToastUtil.showShort(activity, response.getMsg());
-                    ZwSDK.getInstance().onResult(5, response.getMsg());
+                if (response.getCode() != 200) {
+                    onFailed(response.getMsg());
+                    return;
+                }
+                ZwBaseInfo.gUser = response.getData();
+                startFloatViewService(activity, quick ? ZwBaseInfo.gUser.getUsername() : name,
+                        quick ? ZwBaseInfo.gUser.getPassword() : password, quick);
+                FragmentManager fragmentManager = activity.getFragmentManager();
+                for (int i = fragmentManager.getBackStackEntryCount(); i > 0; i--) {
+                    fragmentManager.popBackStack();
                 }
             }
 
@@ -91,7 +97,7 @@ public class ZwLoginControl {
                 ToastUtil.showShort(activity, message);
                 ZwSDK.getInstance().onResult(5, message);
             }
-        });
+        };
     }
 
     /**
