@@ -1,20 +1,17 @@
 package com.fenledor.zwh5sdk;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.fenledor.mobile.utils.Md5Utils;
 import com.fenledor.stubs.ZwStubServer;
-import com.ttxyxyl.game.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +27,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,26 +39,23 @@ public class MainActivityTest {
     private ZwStubServer server;
 
     @Before
-    public void grant() {
+    public void startServer() {
         server = ZwStubServer.start();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Launches the app and waits for its WebView; null when init failed. */
-    private WebView launch() throws Exception {
+    @Test
+    public void permissionsAreAskedBeforeInit() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ViewGroup web = activity.findViewById(R.id.cl_add_web);
-        for (int i = 0; i < 200 && web.getChildCount() == 0; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return web.getChildCount() == 0 ? null : (WebView) web.getChildAt(0);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(Start.PERMISSIONS, request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertNotNull(Start.web(activity));
     }
 
     @Test
     public void launchLoadsSignedPageAfterInit() throws Exception {
-        String url = shadowOf(launch()).getLastLoadedUrl();
+        String url = shadowOf(Start.launch()).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://sdk.example/v3/app/redpacket?"));
         Map<String, String> params = new HashMap<>();
         for (String kv : url.substring(url.indexOf('?') + 1).split("&")) {
@@ -71,7 +67,7 @@ public class MainActivityTest {
         assertEquals("162", params.get("partner_id"));
         assertEquals("ttxyxyl_ad", params.get("ad_mark"));
         assertEquals("1", server.lastInit().get("install"));
-        assertNotNull(launch());
+        assertNotNull(Start.launch());
         assertEquals("0", server.lastInit().get("install"));
     }
 
@@ -79,17 +75,17 @@ public class MainActivityTest {
     public void failedInitLeavesScreenEmpty() throws Exception {
         server.setMaintenance(true);
         try {
-            assertEquals(null, launch());
+            assertEquals(null, Start.launch());
         } finally {
             server.setMaintenance(false);
         }
         System.setProperty("fenledor.sdk.url", "http://127.0.0.1:1");
-        assertEquals(null, launch());
+        assertEquals(null, Start.launch());
     }
 
     @Test
     public void linksGoToWalletsOrReloadWithReferer() throws Exception {
-        WebView web = launch();
+        WebView web = Start.launch();
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, "weixin://wap/pay?id=1"));
         assertEquals("请安装微信后再尝试支付", ShadowToast.getTextOfLatestToast());
@@ -99,7 +95,7 @@ public class MainActivityTest {
             info.packageName = pkg;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
-        web = launch();
+        web = Start.launch();
         client = shadowOf(web).getWebViewClient();
         MainActivity activity = (MainActivity) web.getContext();
         client.shouldOverrideUrlLoading(web, "weixin://wap/pay?id=1");
@@ -124,7 +120,7 @@ public class MainActivityTest {
 
     @Test
     public void backKeyAsksBeforeExit() throws Exception {
-        MainActivity activity = (MainActivity) launch().getContext();
+        MainActivity activity = (MainActivity) Start.launch().getContext();
         activity.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(exit.isShowing());

@@ -3,8 +3,11 @@ package com.fenledor.zwh5sdk;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.fenledor.stubs.ZwStubServer;
+import com.ttxyxyl.game.R;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -22,20 +25,27 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /** Launches the app with its permissions granted and waits for its WebView; null when init failed. */
+    static WebView launch() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        return web(Robolectric.setupActivity(MainActivity.class));
+    }
+
+    static WebView web(MainActivity activity) throws Exception {
+        ViewGroup web = activity.findViewById(R.id.cl_add_web);
+        for (int i = 0; i < 200 && web.getChildCount() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return web.getChildCount() == 0 ? null : (WebView) web.getChildAt(0);
+    }
 
     @Test
     public void start() throws Exception {
         ZwStubServer.start();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        android.webkit.WebView webView = null;
-        for (int i = 0; i < 200 && webView == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            android.view.ViewGroup web = activity.findViewById(com.ttxyxyl.game.R.id.cl_add_web);
-            webView = web.getChildCount() > 0 ? (android.webkit.WebView) web.getChildAt(0) : null;
-        }
+        WebView webView = launch();
         System.out.println(webView == null ? "SDK init failed: the screen stays empty"
                 : "WebView loads: " + shadowOf(webView).getLastLoadedUrl());
     }
