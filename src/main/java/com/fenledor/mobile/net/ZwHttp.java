@@ -1,8 +1,6 @@
 package com.fenledor.mobile.net;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.fenledor.game.sdk.ZwSDK;
 import com.fenledor.mobile.base.ZwBaseInfo;
 import com.fenledor.mobile.utils.Md5Utils;
 import com.fenledor.zwh5sdk.utils.Utils;
@@ -36,14 +34,14 @@ public class ZwHttp {
             public void run() {
                 try {
                     final T response = new Gson().fromJson(request(path, params), type);
-                    deliver(new Runnable() {
+                    ZwSDK.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             callback.onSuccess(response);
                         }
                     });
                 } catch (final Exception e) {
-                    deliver(new Runnable() {
+                    ZwSDK.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             callback.onFailed("网络错误: " + e.getMessage());
@@ -73,9 +71,5 @@ public class ZwHttp {
         in.close();
         connection.disconnect();
         return body.toString("UTF-8");
-    }
-
-    private static void deliver(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }
