@@ -86,6 +86,11 @@ public abstract class SdkTestBase {
     /** Signs in through the login dialog, as a player would. */
     protected void login(String name, String password) throws Exception {
         ZwConnectSDK.getInstance().loginSDK(activity);
+        enter(name, password);
+    }
+
+    /** Types the account into the login dialog shown and presses the login button. */
+    protected void enter(String name, String password) throws Exception {
         DialogFragment login = dialog("ZwLoginDialog");
         type(login, com.ttxyxyl.game.R.id.fenledor_et_login_name, name);
         type(login, com.ttxyxyl.game.R.id.fenledor_et_login_password, password);

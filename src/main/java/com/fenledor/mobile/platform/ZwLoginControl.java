@@ -1,6 +1,7 @@
 package com.fenledor.mobile.platform;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.text.TextUtils;
 
@@ -86,6 +87,10 @@ public class ZwLoginControl {
                 startFloatViewService(activity, quick ? ZwBaseInfo.gUser.getUsername() : name,
                         quick ? ZwBaseInfo.gUser.getPassword() : password, quick);
                 FragmentManager fragmentManager = activity.getFragmentManager();
+                DialogFragment login = (DialogFragment) fragmentManager.findFragmentByTag("ZwLoginDialog");
+                if (login != null) {
+                    login.dismissAllowingStateLoss();
+                }
                 for (int i = fragmentManager.getBackStackEntryCount(); i > 0; i--) {
                     fragmentManager.popBackStack();
                 }

@@ -117,10 +117,11 @@ public class LoginTest extends SdkTestBase {
         type(modify, R.id.fenledor_modify_cpassword, "newpw789");
         click(modify, R.id.fenledor_iv_modify_confirm);
         awaitToast("修改密码成功");
-        login(name, "pw123456");
+        enter(name, "pw123456");
         assertEquals("[login:5]", events.toString());
-        login(name, "newpw789");
+        enter(name, "newpw789");
         assertEquals("[login:4]", events.toString());
+        await(() -> !shown("ZwLoginDialog"));
     }
 
     @Test
@@ -130,7 +131,9 @@ public class LoginTest extends SdkTestBase {
         assertNotNull(dialog("ZwServiceDialog"));
         ZwConnectSDK.getInstance().logout(activity);
         ZwConnectSDK.getInstance().loginSDK(activity);
-        click(dialog("ZwLoginDialog"), R.id.fenledor_tv_agreement);
+        TextView link = dialog("ZwLoginDialog").getView().findViewById(R.id.fenledor_tv_agreement);
+        assertTrue(link.getWidth() >= link.getPaint().measureText(link.getText().toString()));
+        link.performClick();
         WebView page = dialog("ZwAgreementDialog").getView().findViewById(R.id.fenledor_wv_agreement);
         assertEquals("http://sdk.example/v1/game/agreement?agreement_1001.html", shadowOf(page).getLastLoadedUrl());
     }
