@@ -38,7 +38,7 @@ public class FenledorUser {
         Log.d("fenledor", "channel role: " + data.getRoleID());
     }
 
-    public void queryProducts() {
-        Log.d("fenledor", "channel queryProducts");
+    public void queryAntiAddiction() {
+        Log.d("fenledor", "channel queryAntiAddiction");
     }
 }

@@ -75,7 +75,7 @@ public class ZWLoadingDialog {
         mCustomLoadingDialog = new Dialog(activity, ZwUtils.addRInfo("style", "fenledor_CustomDialog"));
         mCustomLoadingDialog.setCancelable(true);
         mCustomLoadingDialog.setCanceledOnTouchOutside(false);
-        mCustomLoadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        mCustomLoadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         mCustomLoadingDialog.setContentView(v, new LinearLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         mCustomLoadingDialog.show();
     }

@@ -81,6 +81,13 @@ public class ZwAutoLoginDialog extends ZwBaseDialogFragment implements View.OnCl
     }
 
     @Override
+    public void onDestroyView() {
+        stopTimer();
+        mHandler.removeMessages(1);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         DisplayMetrics dm = new DisplayMetrics();

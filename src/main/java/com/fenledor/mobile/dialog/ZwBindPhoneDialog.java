@@ -79,7 +79,7 @@ public class ZwBindPhoneDialog extends ZwBaseDialogFragment implements View.OnCl
 
                 @Override
                 public void onFailed(String message) {
-
+                    ToastUtil.showShort(getActivity(), message);
                 }
             });
         } else if (v == fenledor_btn_bindPhone) {

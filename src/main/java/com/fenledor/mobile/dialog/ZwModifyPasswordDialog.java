@@ -137,6 +137,7 @@ public class ZwModifyPasswordDialog extends ZwBaseDialogFragment implements View
             @Override
             public void onFailed(String errorMsg) {
                 ZWLoadingDialog.cancelDialogForLoading();
+                ToastUtil.showShort(getActivity(), errorMsg);
             }
         });
     }

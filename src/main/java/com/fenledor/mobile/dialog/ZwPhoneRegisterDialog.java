@@ -149,6 +149,7 @@ public class ZwPhoneRegisterDialog extends ZwBaseDialogFragment implements View.
             @Override
             public void onFailed(String errorMsg) {
                 ZWLoadingDialog.cancelDialogForLoading();
+                ToastUtil.showShort(getActivity(), errorMsg);
             }
         });
     }

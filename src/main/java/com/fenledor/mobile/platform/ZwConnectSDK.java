@@ -179,7 +179,7 @@ public class ZwConnectSDK {
             @Override
             public void run() {
                 if (!isFenledor()) {
-                    FenledorUser.getInstance().queryProducts();
+                    FenledorUser.getInstance().queryAntiAddiction();
                 } else {
                     ZwControlCenter.getInstance().queryAntiAddiction(activity);
                 }
@@ -330,7 +330,7 @@ public class ZwConnectSDK {
 
     /**
      * Status 2 selects channel login; any other value selects SDK login. When the server code is
-     * not 200, or the request fails, nothing happens and the caller gets no login callback.
+     * not 200, or the request fails, the game gets a failed login (5).
      */
     private void switchLogin(final Activity activity) {
         LoginImplAPI.switchLogin(new ZwHttpCallback<SwitchLoginBean>() {
@@ -348,12 +348,14 @@ public class ZwConnectSDK {
                         ZwLoginControl.getInstance().sdkLogin(activity);
                     }
 
+                } else {
+                    ZwSDK.getInstance().onResult(5, response.getMessage());
                 }
             }
 
             @Override
             public void onFailed(String exception) {
-
+                ZwSDK.getInstance().onResult(5, exception);
             }
         });
 

@@ -10,6 +10,7 @@ import com.fenledor.mobile.platform.ZwConnectSDK;
 import com.ttxyxyl.game.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -86,5 +87,8 @@ public class BindTest extends SdkTestBase {
         await(() -> !shown("ZwBindCardDialog"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
         assertFalse(events.contains("logout"));
+        ZwBaseInfo.gPartner_id = "200";
+        ZwConnectSDK.getInstance().queryAntiAddiction(activity);
+        await(() -> ShadowLog.getLogsForTag("fenledor").stream().anyMatch(l -> l.msg.equals("channel queryAntiAddiction")));
     }
 }

@@ -149,6 +149,10 @@ public class LoginTest extends SdkTestBase {
             server.setSwitchStatus(1);
             ZwConnectSDK.getInstance().loginSDK(activity);
             assertNotNull(dialog("ZwLoginDialog"));
+            events.clear();
+            System.setProperty("fenledor.sdk.url", "http://127.0.0.1:1");
+            ZwConnectSDK.getInstance().loginSDK(activity);
+            await(() -> events.contains("login:5"));
         } finally {
             server.setSwitchStatus(1);
         }
