@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
         // The runtime permission prompt is only needed when both the app's target and the device
         // are at API 23 or higher; otherwise permissions come from install time and the SDK starts
         // at once.
-        if (ZwConnectSDK.getInstance().getTargetSdkVersion(this) < 23 && Build.VERSION.SDK_INT < 23) {
+        if (ZwConnectSDK.getInstance().getTargetSdkVersion(this) < Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             initSDK();
         } else {
             PermissionsUtils.getInstance().requestPermission(this, permissions, new PermissionsUtils.IPermissionsResult() {
@@ -131,7 +131,7 @@ public class MainActivity extends Activity {
                 } else if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
                         if (isAliPay) {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.fenledor.mobile.floatview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public class ZwFloatView {
         onDestroyFloatView();
         floatButton = new Button(activity);
         floatButton.setText("客服");
-        floatButton.setTextColor(0xFFFFFFFF);
+        floatButton.setTextColor(Color.WHITE);
         floatButton.setBackgroundResource(ZwUtils.addRInfo("drawable", "fenledor_btn_bg"));
         floatButton.setOnClickListener(new View.OnClickListener() {
             @Override

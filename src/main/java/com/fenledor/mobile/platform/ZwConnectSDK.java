@@ -253,7 +253,7 @@ public class ZwConnectSDK {
 
         // On API 29 and above, init waits for the MIIT device-id callback, success or failure.
         // Below that, init is called directly. In both cases init runs once per callback.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MiitHelper mMiitHelper = new MiitHelper(new AppIdsUpdater() {
                 @Override
                 public void OnIdsAvalid(String oaid, String vaid, String aaid) {

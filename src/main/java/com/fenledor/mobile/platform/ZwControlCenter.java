@@ -2,6 +2,7 @@ package com.fenledor.mobile.platform;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 
 import com.fenledor.game.sdk.ZwPayParams;
@@ -88,18 +89,18 @@ public class ZwControlCenter {
 
     //将传入的方向值映射为屏幕方向
     public void setScreenOrientation(int orientation) {
-        // Any input other than 0, 1 or 3 keeps the default value 4. Note that input 0 maps to 1
-        // and input 1 maps to 0.
-        ZwBaseInfo.screenOrientation = 4;
+        // Any input other than 0, 1 or 3 keeps the default, the sensor's orientation. Input 0 means
+        // portrait and input 1 landscape.
+        ZwBaseInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
         switch (orientation) {
             case 0:
-                ZwBaseInfo.screenOrientation = 1;
+                ZwBaseInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 break;
             case 1:
-                ZwBaseInfo.screenOrientation = 0;
+                ZwBaseInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 break;
             case 3:
-                ZwBaseInfo.screenOrientation = 6;
+                ZwBaseInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                 break;
         }
     }
