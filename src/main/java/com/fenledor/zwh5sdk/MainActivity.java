@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
     String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private WebView mWebView;
     private LinearLayout addWeb;
-    private boolean isWinxin;
+    private boolean isWeixin;
     private boolean isAliPay;
 
     @Override
@@ -112,7 +112,7 @@ public class MainActivity extends Activity {
 
         // Install state is read once here, so a wallet app installed while the activity is alive
         // is not seen until it is recreated.
-        isWinxin = ZwUtils.isWxInstall(this);
+        isWeixin = ZwUtils.isWxInstall(this);
         isAliPay = ZwUtils.checkAliPayInstalled(this);
 
         mWebView.setWebViewClient(new WebViewClient() {
@@ -122,7 +122,7 @@ public class MainActivity extends Activity {
                 // WeChat pay links cannot load in the WebView and are handed to the external app;
                 // 123 is the request code any result comes back with.
                 if (url.startsWith("weixin:")) {
-                    if (isWinxin) {
+                    if (isWeixin) {
                         Intent weixinintent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivityForResult(weixinintent, 123);
                     } else {
@@ -271,7 +271,7 @@ public class MainActivity extends Activity {
 
         // The signature covers only the entries present at this point, so any parameter meant to
         // be signed must be put before this line.
-        toMap.put("sign", Md5Utils.sgin(toMap));
+        toMap.put("sign", Md5Utils.sign(toMap));
 
         // If encoding fails, json stays null and the query string reads "null".
         String json = null;

@@ -62,7 +62,7 @@ public class MainActivityTest {
             params.put(kv.substring(0, kv.indexOf('=')), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), "UTF-8"));
         }
         String sign = params.remove("sign");
-        assertEquals(Md5Utils.sgin(params), sign);
+        assertEquals(Md5Utils.sign(params), sign);
         assertEquals("1001", params.get("game_id"));
         assertEquals("162", params.get("partner_id"));
         assertEquals("ttxyxyl_ad", params.get("ad_mark"));

@@ -28,7 +28,7 @@ public class ZwHttp {
         params.put("game_pkg", ZwBaseInfo.gGame_pkg);
         params.put("partner_id", ZwBaseInfo.gPartner_id);
         params.put("time", String.valueOf(System.currentTimeMillis() / 1000));
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -249,7 +249,7 @@ public class ZwConnectSDK {
         }
         appInfo.setPartner_id(ZwSDKTools.getMetaData(activity, "zw_partner_id"));
         appInfo.setAd_mark(ZwSDK.getInstance().getMarkID());
-        ZwControlCenter.getInstance().intTal(appInfo);
+        ZwControlCenter.getInstance().saveAppInfo(appInfo);
 
         // On API 29 and above, init waits for the MIIT device-id callback, success or failure.
         // Below that, init is called directly. In both cases init runs once per callback.

@@ -77,7 +77,7 @@ public class ZwControlCenter {
      * Writes every app-info field into ZwBaseInfo globals. Later code, for example isFenledor,
      * reads from there.
      */
-    public void intTal(ZwAppInfo appInfo) {
+    public void saveAppInfo(ZwAppInfo appInfo) {
         ZwBaseInfo.gContext = appInfo.getCtx();
         ZwBaseInfo.gGame_id = appInfo.getGame_id();
         ZwBaseInfo.gGame_pkg = appInfo.getGame_pkg();
@@ -139,7 +139,7 @@ public class ZwControlCenter {
                     payParams.setOrderID(response.data.getOrderid());
                     ZwSDK.getInstance().onResult(41, "get order success");
 
-                    daPay(activity);
+                    showPayDialog(activity);
 
                 } else if (response.getCode() == 400) {
                     ToastUtil.showLong(activity, response.getMessage());
@@ -183,7 +183,7 @@ public class ZwControlCenter {
                         FenledorPay.getInstance().pay(payParams);
                     }else {
                         //SDK支付
-                        daPay(activity);
+                        showPayDialog(activity);
                     }
 
 
@@ -206,7 +206,7 @@ public class ZwControlCenter {
         });
     }
 
-    public void daPay(Activity activity){
+    public void showPayDialog(Activity activity){
         new ZwStartPayDialog().show(activity.getFragmentManager(), "ZwStartPayDialog");
     }
 

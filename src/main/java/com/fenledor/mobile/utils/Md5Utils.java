@@ -13,7 +13,7 @@ public class Md5Utils {
      * MD5 hex of the parameters sorted by key as k=v joined by &amp;, followed by the key;
      * a null value signs as empty, as it is sent.
      */
-    public static String sgin(Map<String, String> params) {
+    public static String sign(Map<String, String> params) {
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
             if (text.length() > 0) {
