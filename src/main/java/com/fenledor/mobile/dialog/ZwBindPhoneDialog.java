@@ -53,7 +53,7 @@ public class ZwBindPhoneDialog extends ZwBaseDialogFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v == fenledor_iv_close) {
-            isBindCard();
+            checkBindCard();
         } else if (v == fenledor_btn_getCode) {
             mPhone = fenledor_et_phone.getText().toString().trim();
             if (TextUtils.isEmpty(mPhone)) {
@@ -103,7 +103,7 @@ public class ZwBindPhoneDialog extends ZwBaseDialogFragment implements View.OnCl
                 ZWLoadingDialog.cancelDialogForLoading();
                 if (bean.getCode() == 200) {
                     ToastUtil.showShort(getActivity(), "绑定手机成功");
-                    isBindCard();
+                    checkBindCard();
                     dismiss();
                 } else {
                     ToastUtil.showShort(getActivity(), bean.getMessage());
@@ -118,7 +118,7 @@ public class ZwBindPhoneDialog extends ZwBaseDialogFragment implements View.OnCl
         });
     }
 
-    private void isBindCard() {
+    private void checkBindCard() {
         if (ZwBaseInfo.gUser == null) {
             dismiss();
             return;

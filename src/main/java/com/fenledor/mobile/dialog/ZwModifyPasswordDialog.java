@@ -35,11 +35,11 @@ public class ZwModifyPasswordDialog extends ZwBaseDialogFragment implements View
 
     private EditText fenledor_et_password;
 
-    private CheckBox mCheckBox;
+    private CheckBox mPasswordCheckBox;
 
-    private CheckBox mCheckBox2;
+    private CheckBox mNPasswordCheckBox;
 
-    private CheckBox mCheckBox3;
+    private CheckBox mCPasswordCheckBox;
 
     @Override
     public void initView(View view) {
@@ -58,14 +58,14 @@ public class ZwModifyPasswordDialog extends ZwBaseDialogFragment implements View
         fenledor_iv_modify_confirm = view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_modify_confirm"));
         fenledor_iv_modify_confirm.setOnClickListener(this);
 
-        mCheckBox = view.findViewById(ZwUtils.addRInfo("id", "fenledor_cb_modify_password"));
-        mCheckBox.setOnCheckedChangeListener(this);
+        mPasswordCheckBox = view.findViewById(ZwUtils.addRInfo("id", "fenledor_cb_modify_password"));
+        mPasswordCheckBox.setOnCheckedChangeListener(this);
 
-        mCheckBox2 = view.findViewById(ZwUtils.addRInfo("id", "zongwancb_modify_password2"));
-        mCheckBox2.setOnCheckedChangeListener(this);
+        mNPasswordCheckBox = view.findViewById(ZwUtils.addRInfo("id", "zongwancb_modify_password2"));
+        mNPasswordCheckBox.setOnCheckedChangeListener(this);
 
-        mCheckBox3 = view.findViewById(ZwUtils.addRInfo("id", "fenledor_cb_modify_password3"));
-        mCheckBox3.setOnCheckedChangeListener(this);
+        mCPasswordCheckBox = view.findViewById(ZwUtils.addRInfo("id", "fenledor_cb_modify_password3"));
+        mCPasswordCheckBox.setOnCheckedChangeListener(this);
 
     }
 
@@ -84,7 +84,7 @@ public class ZwModifyPasswordDialog extends ZwBaseDialogFragment implements View
             final String newPassword = fenledor_et_NPassword.getText().toString().trim();
             final String confirmPassword = fenledor_et_CPassword.getText().toString().trim();
             if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(newPassword) && !TextUtils.isEmpty(confirmPassword)) {
-                ModifyPassword(account, password, newPassword, confirmPassword);
+                modifyPassword(account, password, newPassword, confirmPassword);
             } else {
                 ToastUtil.showShort(getActivity(), "账号或密码不能为空");
             }
@@ -96,18 +96,18 @@ public class ZwModifyPasswordDialog extends ZwBaseDialogFragment implements View
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (buttonView == mCheckBox) {
+        if (buttonView == mPasswordCheckBox) {
 // 如果是选中状态
             if (isChecked)
                 fenledor_et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             else
                 fenledor_et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        } else if (buttonView == mCheckBox2) {
+        } else if (buttonView == mNPasswordCheckBox) {
             if (isChecked)
                 fenledor_et_NPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             else
                 fenledor_et_NPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        } else if (buttonView == mCheckBox3) {
+        } else if (buttonView == mCPasswordCheckBox) {
             if (isChecked)
                 fenledor_et_CPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             else
@@ -118,7 +118,7 @@ public class ZwModifyPasswordDialog extends ZwBaseDialogFragment implements View
     /**
      * 修改密码
      */
-    private void ModifyPassword(final String account, final String password, final String npassword, final String confirmPassword) {
+    private void modifyPassword(final String account, final String password, final String npassword, final String confirmPassword) {
         ZWLoadingDialog.showDialogForLoading(getActivity());
         LoginImplAPI.modifyPassword(account, password, npassword, confirmPassword, new ZwHttpCallback<BaseResponse>() {
             @Override

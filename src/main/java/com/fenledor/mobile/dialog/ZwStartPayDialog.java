@@ -97,11 +97,10 @@ public class ZwStartPayDialog extends ZwBaseDialogFragment implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 
-        intent(mZwOrder.getPay_channel().get(position).getPaytype());
+        startWebPay(mZwOrder.getPay_channel().get(position).getPaytype());
     }
 
-    private void intent(String message) {
-        String paymentType = message;
+    private void startWebPay(String paymentType) {
         String orderId = mZwOrder.getOrderid();
         String gamePck = ZwBaseInfo.gGame_pkg;
         String partnerId = ZwBaseInfo.gPartner_id;
